@@ -1,0 +1,72 @@
+package com.zenvenex.Instatube.DownloadMaster;
+
+import Utils.Utils_2;
+
+import android.app.DownloadManager;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.net.Uri;
+import android.util.Log;
+import android.widget.Toast;
+
+import com.zenvenex.Instatube.FileType;
+import com.zenvenex.Instatube.R;
+import com.zenvenex.Instatube.StaticVariables;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+public class DownloadHelper {
+
+    Context context;
+    public DownloadHelper(Context context) {this.context=context;}
+
+    public void downloadFromUrl(String downloadUrl, String downloadTitle, String downloadType){
+        // An empty title gets a generated name: "IMG-" for images, "VID-" otherwise, then the
+        // timestamp and app name.
+        if ("".equals(downloadTitle)){downloadTitle=(Utils_2.getFileType(context,downloadUrl)==FileType.Image?"IMG-":"VID-")+new SimpleDateFormat("yyyy_MM_dd-HH_mm_ss").format(new Date())+"-"+
+                context.getResources().getString(R.string.app_name);}
+        if (downloadUrl.contains(".")){
+            // The extension is everything from the last dot in the URL, e.g. title "clip" and
+            // ".../v.mp4" give "clip.mp4".
+            String targetFileName= downloadTitle + downloadUrl.substring(downloadUrl.lastIndexOf("."));
+            String query = downloadUrl.substring(downloadUrl.lastIndexOf("."));
+            String fileName = downloadTitle+query;
+            download( downloadUrl, targetFileName,fileName,downloadType);
+        }else {
+            Toast.makeText(context.getApplicationContext(),"Not valid URL",Toast.LENGTH_SHORT).show();
+        }
+    }
+    /**
+     * The title argument becomes the notification title; from downloadFromUrl it always equals the
+     * file name.
+     */
+    private void download(String downloadUrl, String downloadTitle, String fileName, String downloadType){
+        Uri uri=Uri.parse(downloadUrl);
+        DownloadManager.Request request = new DownloadManager.Request(uri);
+        request.setTitle(downloadTitle);
+        request.allowScanningByMediaScanner();
+        request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
+
+        request.setDestinationInExternalPublicDir(StaticVariables.downloadFolderName, fileName);
+         DownloadManager manager = (DownloadManager)  context.getSystemService(context.DOWNLOAD_SERVICE);
+        long downloadID = manager.enqueue(request);
+        storeDownloadID(downloadID,fileName,downloadType);
+        Toast.makeText(context,"Download Started",Toast.LENGTH_LONG).show();
+    }
+    /**
+     * Fixed keys are overwritten on each call, so only the most recent download's ID, file name
+     * and type are kept.
+     */
+    private void storeDownloadID(long downloadID, String filename, String downloadType ){
+        SharedPreferences settings=context.getSharedPreferences("DownloadIDS", 0);
+        SharedPreferences.Editor editor = settings.edit();
+        editor.putLong("savedDownloadIds", downloadID);
+        editor.putString("saveFileName",filename);
+        editor.putString("downloadType",downloadType);
+        Log.d("saveFileName",filename);
+
+        editor.commit();
+    }
+
+}
