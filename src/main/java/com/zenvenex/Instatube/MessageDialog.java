@@ -26,15 +26,14 @@ public class MessageDialog {
         // Outside touch can cancel only when an update is required, and that cancel finishes the
         // activity.
         dialog.setCanceledOnTouchOutside(dialogContainer.isRequireUpdate());
-        // The title uses getUpdateButtonText, and the action button uses getUpdateMessageTitle.
-        dialog.setTitle(dialogContainer.getUpdateButtonText());
+        dialog.setTitle(dialogContainer.getUpdateMessageTitle());
         dialog.setContentView(R.layout.message_dialog);
 
         TextView tv = (TextView) dialog.findViewById(R.id.tvMessage);
         tv.setText(dialogContainer.getUpdateMessage());
 
         Button btnButton = (Button) dialog.findViewById(R.id.btnDialogAction);
-        btnButton.setText(dialogContainer.getUpdateMessageTitle());
+        btnButton.setText(dialogContainer.getUpdateButtonText());
         btnButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -13,6 +13,7 @@ import com.zenvenex.Instatube.FileType;
 import com.zenvenex.Instatube.R;
 import com.zenvenex.Instatube.StaticVariables;
 
+import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -48,7 +49,10 @@ public class DownloadHelper {
         request.allowScanningByMediaScanner();
         request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
 
-        request.setDestinationInExternalPublicDir(StaticVariables.downloadFolderName, fileName);
+        // The app's folder as a file Uri: from SDK 29 on, a public directory must be a standard one.
+        File folder = new File(StaticVariables.downloadPath);
+        folder.mkdirs();
+        request.setDestinationUri(Uri.fromFile(new File(folder, fileName)));
          DownloadManager manager = (DownloadManager)  context.getSystemService(context.DOWNLOAD_SERVICE);
         long downloadID = manager.enqueue(request);
         storeDownloadID(downloadID,fileName,downloadType);

@@ -1,0 +1,5 @@
+package com.zenvenex.Instatube;
+
+public enum FileType {
+    Image, Video
+}
