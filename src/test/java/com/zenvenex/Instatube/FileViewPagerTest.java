@@ -22,7 +22,7 @@ import java.io.OutputStream;
 public class FileViewPagerTest extends AppTest {
 
     private static Bitmap thumbnail(FileAdapter adapter, GridView grid) {
-        ImageView cell = (ImageView) adapter.getView(0, null, grid);
+        ImageView cell = adapter.getView(0, null, grid).findViewById(R.id.ivFile);
         return ((BitmapDrawable) cell.getDrawable()).getBitmap();
     }
 

@@ -1,6 +1,7 @@
 package com.zenvenex.Instatube;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,6 +36,8 @@ public class MainActivityTest extends AppTest {
         activity.onBackPressed();
         idle();
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.container) instanceof InstagramFragment);
+        // The page is back, but the note shows once per process.
+        assertSame(note, shadowOf(activity.getApplication()).getLatestPopupWindow());
 
         shadowOf(activity).clickMenuItem(R.id.menuFollow);
         idle();
