@@ -99,7 +99,7 @@ public class AndroidNetworking {
             StringBuilder form = new StringBuilder();
             for (Map.Entry<String, String> parameter : bodyParameters.entrySet()) {
                 form.append(form.length() == 0 ? "" : "&").append(URLEncoder.encode(parameter.getKey(), "UTF-8"))
-                        .append('=').append(URLEncoder.encode(String.valueOf(parameter.getValue()), "UTF-8"));
+                        .append('=').append(URLEncoder.encode(parameter.getValue(), "UTF-8"));
             }
             HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
             try {
