@@ -54,9 +54,9 @@ public class DownloadReceiver extends BroadcastReceiver {
                     File file = new File(StaticVariables.downloadPath, sPref.getString("saveFileName", ""));
                     String saveFileName = file.getName();
 
-                    // The name must contain a dot. For example "clip.mp4" gives ".mp4", then
-                    // "mp4".
-                    String extension = saveFileName.substring(saveFileName.lastIndexOf("."));
+                    // What follows the last dot, for example "clip.mp4" gives "mp4"; a name with no
+                    // dot is kept whole.
+                    String extension = saveFileName.substring(saveFileName.lastIndexOf(".") + 1);
                     extension = extension.replace(".", "");
 
                     // Substring match against the configured type lists. An extension in neither

@@ -1,5 +1,6 @@
 package com.zenvenex.Instatube;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
@@ -89,7 +90,9 @@ public class Feedback extends Fragment {
 
     private void submitFeedback(FeedbackContainer feedbackContainer){
         // Posts form fields email, name and text, with app fixed to "instagram". The reply is
-        // parsed as a JSON object.
+        // parsed as a JSON object. The reply may come after the screen was left, so it is told
+        // through the application.
+        final Context context = getActivity().getApplicationContext();
         AndroidNetworking.post(getString(R.string.feedback_url))
                 .addBodyParameter("email", feedbackContainer.getEmail())
                 .addBodyParameter("name", feedbackContainer.getName())
@@ -101,10 +104,10 @@ public class Feedback extends Fragment {
                 .getAsJSONObject(new JSONObjectRequestListener() {
                     @Override
                     public void onResponse(JSONObject response) {
-                        // The form clears only on a non-null reply. onError does nothing, so a
-                        // failed send keeps the typed text.
+                        // The form clears only on a non-null reply, so a failed send keeps the
+                        // typed text.
                         if (null != response) {
-                            Toast.makeText(getActivity(),getActivity().getString(R.string.msg_sent), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(context,context.getString(R.string.msg_sent), Toast.LENGTH_SHORT).show();
                             etEmail.setText("");
                             etName.setText("");
                             etMessage.setText("");
@@ -113,6 +116,7 @@ public class Feedback extends Fragment {
 
                     @Override
                     public void onError(ANError error) {
+                        Toast.makeText(context,context.getString(R.string.msg_not_sent), Toast.LENGTH_SHORT).show();
                     }
                 });
     }

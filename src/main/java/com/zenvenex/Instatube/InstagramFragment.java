@@ -1,5 +1,6 @@
 package com.zenvenex.Instatube;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.net.Uri;
 import android.os.Build;
@@ -205,7 +206,12 @@ public class InstagramFragment extends Fragment {
 
     private void download(final String downloadUrl) {
         // Switches to the UI thread because WebView.getUrl and dialog creation must run there.
-        getActivity().runOnUiThread(new Runnable() {
+        // Null once the fragment is detached; then the page's call is dropped.
+        Activity activity = getActivity();
+        if (activity == null) {
+            return;
+        }
+        activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 if (mWebView != null && isOnStartSite(mWebView.getUrl())) {

@@ -95,4 +95,18 @@ public class DownloadReceiverTest extends AppTest {
         assertEquals(1, notifications(activity).size());
         assertTrue(scanned(activity, file));
     }
+
+    @Test
+    public void theNameTakesTheExtensionOfThePathAloneOrNone() throws Exception {
+        MainActivity activity = startApp();
+        long id = queue(activity, "https://cdn.instagram.com/v/clip.mp4?_nc_ht=cdn.x");
+        File file = complete(activity, id, id, DownloadManager.STATUS_SUCCESSFUL);
+        assertTrue(file.getName(), file.getName().endsWith("-InstaTube.mp4"));
+        assertEquals(R.drawable.video_icon, notifications(activity).getNotification((int) id).getSmallIcon().getResId());
+
+        id = queue(activity, "https://cdn.instagram.com/v/clip");
+        file = complete(activity, id, id, DownloadManager.STATUS_SUCCESSFUL);
+        assertTrue(file.getName(), file.getName().endsWith("-InstaTube"));
+        assertTrue(scanned(activity, file));
+    }
 }

@@ -79,4 +79,14 @@ public class FeedbackTest extends AppTest {
         assertEquals("Ann", field(R.id.etName).getText().toString());
         assertNotEquals(activity.getString(R.string.msg_sent), ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void leavingBeforeTheReplyStillTellsItWasSent() throws Exception {
+        submit("ann@example.com", "Ann", "Works well");
+        activity.onBackPressed();
+        idle();
+        assertTrue(serverOutput.readLine().startsWith("feedback"));
+        awaitReply();
+        assertEquals(activity.getString(R.string.msg_sent), ShadowToast.getTextOfLatestToast());
+    }
 }

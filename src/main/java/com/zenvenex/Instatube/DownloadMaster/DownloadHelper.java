@@ -28,10 +28,12 @@ public class DownloadHelper {
         if ("".equals(downloadTitle)){downloadTitle=(Utils_2.getFileType(context,downloadUrl)==FileType.Image?"IMG-":"VID-")+new SimpleDateFormat("yyyy_MM_dd-HH_mm_ss").format(new Date())+"-"+
                 context.getResources().getString(R.string.app_name);}
         if (downloadUrl.contains(".")){
-            // The extension is everything from the last dot in the URL, e.g. title "clip" and
-            // ".../v.mp4" give "clip.mp4".
-            String targetFileName= downloadTitle + downloadUrl.substring(downloadUrl.lastIndexOf("."));
-            String query = downloadUrl.substring(downloadUrl.lastIndexOf("."));
+            // The extension is the URL path's last part from its last dot, e.g. title "clip" and
+            // ".../v.mp4?x=y" give "clip.mp4"; a last part with no dot gives none.
+            String lastPart = String.valueOf(Uri.parse(downloadUrl).getLastPathSegment());
+            String extension = lastPart.contains(".") ? lastPart.substring(lastPart.lastIndexOf(".")) : "";
+            String targetFileName= downloadTitle + extension;
+            String query = extension;
             String fileName = downloadTitle+query;
             download( downloadUrl, targetFileName,fileName,downloadType);
         }else {
