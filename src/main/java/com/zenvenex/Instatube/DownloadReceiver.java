@@ -57,7 +57,6 @@ public class DownloadReceiver extends BroadcastReceiver {
                     // What follows the last dot, for example "clip.mp4" gives "mp4"; a name with no
                     // dot is kept whole.
                     String extension = saveFileName.substring(saveFileName.lastIndexOf(".") + 1);
-                    extension = extension.replace(".", "");
 
                     // Substring match against the configured type lists. An extension in neither
                     // list gets no notification but is still logged and scanned.

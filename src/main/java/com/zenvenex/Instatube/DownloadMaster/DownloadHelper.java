@@ -33,8 +33,7 @@ public class DownloadHelper {
             String lastPart = String.valueOf(Uri.parse(downloadUrl).getLastPathSegment());
             String extension = lastPart.contains(".") ? lastPart.substring(lastPart.lastIndexOf(".")) : "";
             String targetFileName= downloadTitle + extension;
-            String query = extension;
-            String fileName = downloadTitle+query;
+            String fileName = downloadTitle+extension;
             download( downloadUrl, targetFileName,fileName,downloadType);
         }else {
             Toast.makeText(context.getApplicationContext(),"Not valid URL",Toast.LENGTH_SHORT).show();
