@@ -1,6 +1,6 @@
 package com.zenvenex.Instatube;
 
-import Utils.Utils_2;
+import Utils.Utils;
 
 import android.app.DownloadManager;
 import android.app.Notification;
@@ -68,11 +68,11 @@ public class DownloadReceiver extends BroadcastReceiver {
 
                     // Log the download completed.
 
-                    Utils_2.fabricEvent(context, "Ads", "Download", "Completed");
+                    Utils.fabricEvent(context, "Ads", "Download", "Completed");
 
                     refreshGallery(saveFileName);
 
-                    Utils_2.fabricEvent(context, TAG_DOWNLOAD, "." + extension, sPref.getString("downloadType", ""));
+                    Utils.fabricEvent(context, TAG_DOWNLOAD, "." + extension, sPref.getString("downloadType", ""));
 
                 }
             }

@@ -1,6 +1,6 @@
 package com.zenvenex.Instatube;
 
-import Utils.Utils_2;
+import Utils.Utils;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -98,7 +98,7 @@ public class FileAdapter  extends BaseAdapter {
             else if(fileType == FileType.Video) {
                 thumbnail = ThumbnailUtils.createVideoThumbnail(filepath, MediaStore.Video.Thumbnails.MINI_KIND);
                 if(thumbnail != null)
-                    thumbnail = Utils_2.scaleBitmap(thumbnail, 256, 256);
+                    thumbnail = Utils.scaleBitmap(thumbnail, 256, 256);
             }
 
 

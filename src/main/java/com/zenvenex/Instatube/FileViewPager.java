@@ -1,6 +1,6 @@
 package com.zenvenex.Instatube;
 
-import Utils.Utils_2;
+import Utils.Utils;
 
 import android.os.Bundle;
 import android.support.v4.view.PagerAdapter;
@@ -75,7 +75,7 @@ public class FileViewPager extends AppCompatActivity {
         File[] files = new File(StaticVariables.downloadPath).listFiles();
         if (files != null) {
             for (File file : files) {
-                if (Utils_2.getFileType(this, file.getName()) == fileType) {
+                if (Utils.getFileType(this, file.getName()) == fileType) {
                     fileAdapter.add(new FileContainer(file.getName()));
                 }
             }

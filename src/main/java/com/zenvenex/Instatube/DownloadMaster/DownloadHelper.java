@@ -1,6 +1,6 @@
 package com.zenvenex.Instatube.DownloadMaster;
 
-import Utils.Utils_2;
+import Utils.Utils;
 
 import android.app.DownloadManager;
 import android.content.Context;
@@ -25,7 +25,7 @@ public class DownloadHelper {
     public void downloadFromUrl(String downloadUrl, String downloadTitle, String downloadType){
         // An empty title gets a generated name: "IMG-" for images, "VID-" otherwise, then the
         // timestamp and app name.
-        if ("".equals(downloadTitle)){downloadTitle=(Utils_2.getFileType(context,downloadUrl)==FileType.Image?"IMG-":"VID-")+new SimpleDateFormat("yyyy_MM_dd-HH_mm_ss").format(new Date())+"-"+
+        if ("".equals(downloadTitle)){downloadTitle=(Utils.getFileType(context,downloadUrl)==FileType.Image?"IMG-":"VID-")+new SimpleDateFormat("yyyy_MM_dd-HH_mm_ss").format(new Date())+"-"+
                 context.getResources().getString(R.string.app_name);}
         if (downloadUrl.contains(".")){
             // The extension is the URL path's last part from its last dot, e.g. title "clip" and

@@ -12,7 +12,7 @@ import com.zenvenex.Instatube.R;
 import java.util.Arrays;
 import java.util.Locale;
 
-public class Utils_2 {
+public class Utils {
 
     /**
      * Image or Video by the extension of the URL's or file's name (a query is not part of it),
