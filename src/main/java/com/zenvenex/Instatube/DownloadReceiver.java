@@ -61,9 +61,9 @@ public class DownloadReceiver extends BroadcastReceiver {
                     // Substring match against the configured type lists. An extension in neither
                     // list gets no notification but is still logged and scanned.
                     if (context.getString(R.string.video_types).contains(extension)) {
-                        getNotification(context, downloaded_id, saveFileName, "Download Completed", FileType.Video);
+                        showNotification(context, downloaded_id, saveFileName, "Download Completed", FileType.Video);
                     } else if (context.getString(R.string.image_types).contains(extension)) {
-                        getNotification(context, downloaded_id, saveFileName, "Download Completed", FileType.Image);
+                        showNotification(context, downloaded_id, saveFileName, "Download Completed", FileType.Image);
                     }
 
                     // Log the download completed.
@@ -87,7 +87,7 @@ public class DownloadReceiver extends BroadcastReceiver {
      * The notification id is the download id cast to int (low 32 bits), so separate downloads
      * usually get separate notifications.
      */
-    private void getNotification(Context context, long NOTIFICATION_ID, String title, String text, FileType fileType) {
+    private void showNotification(Context context, long notificationId, String title, String text, FileType fileType) {
         // Tapping the notification opens the downloaded files viewer.
         Intent intent = new Intent(context, FileViewPager.class);
         // Request code 0 with FLAG_UPDATE_CURRENT means all these notifications share one
@@ -106,7 +106,7 @@ public class DownloadReceiver extends BroadcastReceiver {
                 .setContentIntent(pIntent);
 
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        notificationManager.notify((int) NOTIFICATION_ID, b.build());
+        notificationManager.notify((int) notificationId, b.build());
     }
 
     /**

@@ -81,8 +81,8 @@ public class PopupManager {
                 }
             }
         });
-        ImageButton imgbtnGoogle = (ImageButton) view.findViewById(R.id.imgbtnTwitter);
-        imgbtnGoogle.setOnClickListener(new View.OnClickListener() {
+        ImageButton imgbtnTwitter = (ImageButton) view.findViewById(R.id.imgbtnTwitter);
+        imgbtnTwitter.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
