@@ -38,9 +38,8 @@ public class DownloadReceiver extends BroadcastReceiver {
 
         Bundle extras = intent.getExtras();
         DownloadManager.Query q = new DownloadManager.Query();
-        Long downloaded_id = extras.getLong(DownloadManager.EXTRA_DOWNLOAD_ID);
+        long downloaded_id = extras.getLong(DownloadManager.EXTRA_DOWNLOAD_ID);
 
-        // The long on the left forces unboxing, so this compares values, not references.
         if (savedDownloadIds == downloaded_id) {
             q.setFilterById(downloaded_id);
             DownloadManager manager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);

@@ -88,8 +88,7 @@ public class FileAdapter  extends BaseAdapter {
 
 
     private void setBitmap(ImageView iv, String filepath){
-        Bitmap thumbnail=null;
-        thumbnail = diskCache.getBitmap(filepath);
+        Bitmap thumbnail = diskCache.getBitmap(filepath);
         if(thumbnail == null) {
             // Images are cropped to a centered 256x256 thumbnail. Video frames are taken at
             // MINI_KIND size and then scaled to 256x256.

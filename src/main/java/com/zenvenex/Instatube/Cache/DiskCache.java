@@ -27,13 +27,12 @@ public class DiskCache{
      * Returns null when the entry is missing or reading it throws; callers must handle null.
      */
     public  Bitmap getBitmap(String url) {
-        Bitmap bitmap=null;
         try {
             SimpleDiskCache.BitmapEntry bitmapEntry = StaticVariables.simpleDiskCache.getBitmap(url);
             if (bitmapEntry!=null){ return bitmapEntry.getBitmap();}
         } catch (Exception e) {
             Log.d(TAG_DEBUG, "Error" + e.getMessage());
         }
-        return bitmap;
+        return null;
     }
 }

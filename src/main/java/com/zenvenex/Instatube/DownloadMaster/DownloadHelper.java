@@ -32,9 +32,8 @@ public class DownloadHelper {
             // ".../v.mp4?x=y" give "clip.mp4"; a last part with no dot gives none.
             String lastPart = String.valueOf(Uri.parse(downloadUrl).getLastPathSegment());
             String extension = lastPart.contains(".") ? lastPart.substring(lastPart.lastIndexOf(".")) : "";
-            String targetFileName= downloadTitle + extension;
             String fileName = downloadTitle+extension;
-            download( downloadUrl, targetFileName,fileName,downloadType);
+            download( downloadUrl, fileName,fileName,downloadType);
         }else {
             Toast.makeText(context.getApplicationContext(),"Not valid URL",Toast.LENGTH_SHORT).show();
         }
