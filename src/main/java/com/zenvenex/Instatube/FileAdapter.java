@@ -23,7 +23,7 @@ import java.util.ArrayList;
  */
 public class FileAdapter  extends BaseAdapter {
 
-    ArrayList<FileContainer> adapter;
+    ArrayList<FileContainer> files;
     /**
      * Static, so each new adapter overwrites the inflater shared by all instances.
      */
@@ -35,7 +35,7 @@ public class FileAdapter  extends BaseAdapter {
 
     public FileAdapter (Context context, FileType fileType){
         this.context = context;
-        adapter = new ArrayList<FileContainer>();
+        files = new ArrayList<FileContainer>();
         this.fileType = fileType;
         inflater = (LayoutInflater)context. getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
@@ -43,24 +43,24 @@ public class FileAdapter  extends BaseAdapter {
     }
 
     void add(FileContainer st) {
-        adapter. add(st);
+        files. add(st);
     }
     void clear(){
-        adapter.clear();
+        files.clear();
     }
 
     void remove(int position){
-        adapter.remove(position);
+        files.remove(position);
     }
 
     @Override
     public int getCount() {
-        return adapter.size();
+        return files.size();
     }
 
     @Override
     public FileContainer getItem(int position) {
-        return adapter.get(position);
+        return files.get(position);
     }
 
     @Override
@@ -76,12 +76,12 @@ public class FileAdapter  extends BaseAdapter {
             vi = inflater.inflate(R.layout.grid_item, null);
         }
 
-        ImageView ivThumbile = (ImageView)vi.findViewById(R.id.ivFile); // thumb image
+        ImageView ivThumbnail = (ImageView)vi.findViewById(R.id.ivFile); // thumb image
 
         // Stored filenames are relative to the download directory.
-        String path = StaticVariables.downloadPath + "/" + adapter.get(position).getFilename();
+        String path = StaticVariables.downloadPath + "/" + files.get(position).getFilename();
 
-        setBitmap(ivThumbile, path);
+        setBitmap(ivThumbnail, path);
         return vi;
     }
 
